@@ -98,7 +98,7 @@ public class AndroidInterface {
     // still within the day of the last play
     if (dateDifInSeconds < lastTimeRemainingInDay) {
       return 0;
-    } else if (dateDifInSeconds > lastTimeRemainingInDay + secondsInDay) {
+    } else if (dateDifInSeconds >= lastTimeRemainingInDay + secondsInDay) {
       // how many inbetween days
       double daysPassed = Math.ceil(((double) dateDifInSeconds - currentSecondsIntoDay) / (double) secondsInDay);
       // Drops the part of today already passed, then rounds up. Last play at 22:00 on day 1, now
