@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class GamesClient {
   public static final String ACTION_VIEW_LEADERBOARD = "com.google.android.gms.games.VIEW_LEADERBOARD";
@@ -19,8 +21,8 @@ public class GamesClient {
   public static final String EXTRA_UNLOCKED = "unlocked";
 
   private final Map<String, Long> bestScores = new HashMap<>();
-  private final HashMap<String, Integer> steps = new HashMap<>();
-  private final ArrayList<String> unlocked = new ArrayList<>();
+  private final Map<String, Integer> steps = new HashMap<>();
+  private final Set<String> unlocked = new LinkedHashSet<>();
 
   /** Keeps the player's best score on the leaderboard. */
   public synchronized void submitScore(String leaderboardId, long score) {
@@ -32,9 +34,7 @@ public class GamesClient {
   }
 
   public synchronized void unlockAchievement(String achievementId) {
-    if (!unlocked.contains(achievementId)) {
-      unlocked.add(achievementId);
-    }
+    unlocked.add(achievementId);
   }
 
   /** The leaderboard's screen: its id, and the player's score there when there is one. */
