@@ -8,7 +8,7 @@ import com.google.android.gms.games.GamesClient;
 
 public class BaseGameActivity extends Activity {
   private final GamesClient gamesClient = new GamesClient();
-  private boolean signedIn = false;
+  private volatile boolean signedIn = false;
 
   public GamesClient getGamesClient() {
     return gamesClient;
