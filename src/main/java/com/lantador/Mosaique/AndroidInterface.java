@@ -71,15 +71,15 @@ public class AndroidInterface {
     Calendar lastCal = Calendar.getInstance();
     lastCal.set(_year, _month, _day, _hour, _minute, _second);
     Date lastTime = lastCal.getTime();
-    // convert to seconds since January 1, 1970
-    int lastSecondsSince1970 = (int) (lastTime.getTime() / 1000);
+    // convert to local clock seconds since January 1, 1970, so a daylight saving change keeps days whole
+    int lastSecondsSince1970 = (int) ((lastTime.getTime() + lastCal.getTimeZone().getOffset(lastTime.getTime())) / 1000);
 
 
     Calendar date = Calendar.getInstance();
     // Where in the day is it now?
     Date currentDate = date.getTime();
-    // convert to seconds since January 1, 1970
-    int currentSecondsSince1970 = (int) (currentDate.getTime() / 1000);
+    // convert to local clock seconds since January 1, 1970
+    int currentSecondsSince1970 = (int) ((currentDate.getTime() + date.getTimeZone().getOffset(currentDate.getTime())) / 1000);
     int currentHour = date.get(Calendar.HOUR_OF_DAY);
     int currentMinute = date.get(Calendar.MINUTE);
     int currentSecond = date.get(Calendar.SECOND);

@@ -13,6 +13,8 @@ import com.google.android.gms.games.GamesClient;
 
 import java.util.Calendar;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +96,21 @@ public class AndroidInterfaceTest {
     assertEquals(0, daysSince(0, -3600));
     assertEquals(1, daysSince(1, 0));
     assertEquals(4, daysSince(4, 0));
+    // Clocks sprang forward yesterday and it is now 00:30: last play at 23:00 two days ago is 2 days.
+    int hour = 3600000, offset = (int) Math.floorMod(hour / 2 - hour - System.currentTimeMillis(), 24L * hour);
+    offset -= offset >= 12 * hour ? 24 * hour : 0;
+    Calendar last = Calendar.getInstance(new SimpleTimeZone(offset + hour, "now"));
+    last.add(Calendar.DAY_OF_MONTH, -1);
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(new SimpleTimeZone(offset, "spring", last.get(Calendar.MONTH),
+        last.get(Calendar.DAY_OF_MONTH), 0, 2 * hour, (last.get(Calendar.MONTH) + 6) % 12, 1, 0, 2 * hour));
+    try {
+      last.add(Calendar.DAY_OF_MONTH, -1);
+      assertEquals(2, AndroidInterface.daysSinceLastPlay(last.get(Calendar.YEAR), last.get(Calendar.MONTH),
+          last.get(Calendar.DAY_OF_MONTH), 23, 0, 0));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
   }
 
   @Test
