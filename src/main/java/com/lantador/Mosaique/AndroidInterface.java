@@ -100,7 +100,7 @@ public class AndroidInterface {
       return 0;
     } else if (dateDifInSeconds >= lastTimeRemainingInDay + secondsInDay) {
       // how many inbetween days
-      double daysPassed = Math.ceil(((double) dateDifInSeconds - currentSecondsIntoDay) / (double) secondsInDay);
+      double daysPassed = Math.ceil(((double) dateDifInSeconds - currentSecondsIntoDay) / secondsInDay);
       // Drops the part of today already passed, then rounds up. Last play at 22:00 on day 1, now
       // 10:00 on day 4: (216000 - 36000) / 86400 = 2.08, so 3.
       return (int)daysPassed;
