@@ -26,13 +26,13 @@ public class Start {
 
     Mosaique activity = Robolectric.buildActivity(Mosaique.class).setup().get();
     ShadowActivity screen = shadowOf(activity);
-    System.out.println("1  started, AndroidInterface bound: " + (AndroidInterface.baseActivity == activity));
+    System.out.println("started, AndroidInterface bound: " + (AndroidInterface.baseActivity == activity));
     onGameThread(AndroidInterface::moveTaskToBackground);
-    System.out.println("2  task moved to back: " + screen.isTaskMovedToBack());
+    System.out.println("task moved to back: " + screen.isTaskMovedToBack());
     onGameThread(() -> AndroidInterface.openURL(url));
     Intent view = screen.getNextStartedActivity();
-    System.out.println("3  started: " + view.getAction() + " " + view.getDataString());
-    System.out.printf("4  day of week %d, %d-%d-%d %d:%d:%d (month zero-based)%n",
+    System.out.println("opened: " + view.getAction() + " " + view.getDataString());
+    System.out.printf("day of week %d, %d-%d-%d %d:%d:%d (month zero-based)%n",
         AndroidInterface.getDayOfWeek(), AndroidInterface.getYear(), AndroidInterface.getMonth(),
         AndroidInterface.getDay(), AndroidInterface.getHour(), AndroidInterface.getMinute(),
         AndroidInterface.getSecond());
@@ -40,23 +40,23 @@ public class Start {
     for (int i = 0; i < 6; i++) {
       t[i] = Integer.parseInt(lastPlay[i]);
     }
-    System.out.println("5  days since last play: "
+    System.out.println("days since last play: "
         + AndroidInterface.daysSinceLastPlay(t[0], t[1], t[2], t[3], t[4], t[5]));
-    System.out.println("6  signed in: " + AndroidInterface.isPlayerSignedIn());
+    System.out.println("signed in: " + AndroidInterface.isPlayerSignedIn());
     onGameThread(AndroidInterface::googleGameServiceSignIn);
-    System.out.println("7  signed in after sign-in: " + AndroidInterface.isPlayerSignedIn());
+    System.out.println("signed in after sign-in: " + AndroidInterface.isPlayerSignedIn());
     String leaderboard = activity.getString(R.string.mosaique_normal_leaderboard);
     onGameThread(() -> AndroidInterface.reportScore(leaderboard, score));
-    System.out.println("10 reported score " + score + " on " + leaderboard);
+    System.out.println("reported score " + score + " on " + leaderboard);
     onGameThread(() -> AndroidInterface.updateAchievement("tiles", 5));
-    System.out.println("11 advanced achievement tiles by 5");
+    System.out.println("advanced achievement tiles by 5");
     onGameThread(() -> AndroidInterface.reportAchievement("first_mosaic"));
-    System.out.println("12 unlocked achievement first_mosaic");
+    System.out.println("unlocked achievement first_mosaic");
     onGameThread(() -> AndroidInterface.viewLeaderboard(leaderboard));
     ShadowActivity.IntentForResult shown = screen.getNextStartedActivityForResult();
-    System.out.println("8  leaderboard screen, request " + shown.requestCode + ": " + shown.intent.getExtras());
+    System.out.println("leaderboard screen, request " + shown.requestCode + ": " + shown.intent.getExtras());
     onGameThread(AndroidInterface::viewAchievements);
     shown = screen.getNextStartedActivityForResult();
-    System.out.println("9  achievements screen, request " + shown.requestCode + ": " + shown.intent.getExtras());
+    System.out.println("achievements screen, request " + shown.requestCode + ": " + shown.intent.getExtras());
   }
 }
